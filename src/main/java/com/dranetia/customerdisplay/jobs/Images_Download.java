@@ -1,0 +1,83 @@
+package com.dranetia.customerdisplay.jobs;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.dranetia.customerdisplay.model.ImageIcon;
+import com.dranetia.customerdisplay.utill.DBHelper;
+import com.dranetia.customerdisplay.utill.Utility;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class Images_Download extends AsyncTask<String, String, Void> {
+    Context context;
+    DBHelper database;
+    String pth;
+    Boolean isASuto;
+
+    public Images_Download(Context context, Boolean isASuto){
+        this.context = context;
+        this.isASuto = isASuto;
+        System.out.println("ddddggggjjjj Trial_Images_Download constructor ");
+        database = new DBHelper(context);
+    }
+    @Override
+    protected Void doInBackground(String... param) {
+        System.out.println("ddddggggjjjj Trial_Images_Download doInBackground ");
+        download();
+        return null;
+    }
+
+    public void download(){
+        List<ImageIcon> iconList = new ArrayList<>();
+        iconList = database.getIconList();
+
+        for(ImageIcon icon : iconList){
+
+            String url = icon.url;
+            String image = icon.image;
+            String code = icon.code;
+
+            pth = Utility.Create_ICON_DIR(context)+"/" + image;
+
+            try {
+                URL myFileUrl = new URL(url);
+                URLConnection conexion = myFileUrl.openConnection();
+                conexion.connect();
+                InputStream input = new BufferedInputStream(myFileUrl.openStream());
+                OutputStream output = new FileOutputStream(pth);
+
+                byte data[] = new byte[1024];
+
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
+                output.close();
+                input.close();
+                database.updateProductImg(image);
+            } catch (Exception e) {
+                System.out.println("ttttt download error"+e.getMessage());
+
+            }
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        System.out.println("ddddggggjjjj Trial_Images_Download onPostExecute ");
+        onPost();
+        super.onPostExecute(aVoid);
+    }
+
+    public abstract void onPost();
+}

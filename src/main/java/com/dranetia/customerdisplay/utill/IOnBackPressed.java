@@ -1,0 +1,5 @@
+package com.dranetia.customerdisplay.utill;
+
+public interface IOnBackPressed {
+    boolean onBackPressed();
+}
