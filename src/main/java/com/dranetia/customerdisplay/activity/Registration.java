@@ -59,6 +59,12 @@ public class Registration extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A registered display goes straight to the customer screen.
+        if (new DBHelper(this).isRegister()) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         // SYSTEM_UI_FLAG_FULLSCREEN only exists from API 16, so older devices use the window flag
         // instead.
         if (Build.VERSION.SDK_INT < 16) {

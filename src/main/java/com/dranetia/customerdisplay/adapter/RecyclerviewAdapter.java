@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranetia.customerdisplay.R;
 import com.dranetia.customerdisplay.model.Product;
+import com.dranetia.customerdisplay.utill.Utility;
 
-import java.text.NumberFormat;
-import java.text.ParseException;
 import java.util.List;
 
 public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerviewAdapter.MyViewHolder> {
@@ -59,23 +58,8 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerviewAdapte
         return mData.size();
     }
 
-    /**
-     * Parses with the default locale's number format. Any failure, including null input, returns 0
-     * so the row still renders.
-     */
     private static double getNumuricString(String v) {
-        NumberFormat format = NumberFormat.getInstance();
-        try {
-            Number number = format.parse(v);
-            double d = number.doubleValue();
-
-            return d;
-        } catch (ParseException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return 0;
+        return Utility.getNumuricString(v);
     }
     public static class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView name;

@@ -469,21 +469,7 @@ public class Offers extends Fragment {
     }
 
     public Bitmap getBitmap(String path) {
-
-        try {
-            File f = new File(path);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. For example, a
-            // 1000x1000 image takes about 2 MB rather than 4 MB.
-            options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-
-            return b;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-
+        return Utility.getBitmap(path);
     }
 
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.dranetia.customerdisplay.API;
 import com.dranetia.customerdisplay.model.Display;
 import com.dranetia.customerdisplay.utill.DBHelper;
 import com.dranetia.customerdisplay.utill.ServiceHandler;
@@ -61,7 +62,7 @@ public abstract class CDisplayRegistration  extends AsyncTask<String, Void, Stri
         params.put("product_name",product_name);
         params.put("screen_size",screen_size);
         dbHelper = new DBHelper(context);
-        return new ServiceHandler(context).makeHttpRequest("https://dev.vendor.example/modules/device_display_authentication.php", 2, params);
+        return new ServiceHandler(context).makeHttpRequest(API.registerCustomerDisplay, 2, params);
     }
 
 

@@ -3,6 +3,7 @@ package com.dranetia.customerdisplay.jobs;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.dranetia.customerdisplay.API;
 import com.dranetia.customerdisplay.utill.DBHelper;
 import com.dranetia.customerdisplay.utill.ServiceHandler;
 
@@ -42,7 +43,7 @@ public abstract class UploadIP extends AsyncTask<String, Void, String>
 
         ServiceHandler serviceHandler = new ServiceHandler(context);
         // 2 selects a POST request
-        return serviceHandler.makeHttpRequest("https://dev.vendor-backend.example/modules/backup_device_display_data.php" , 2, NameValuePairs);
+        return serviceHandler.makeHttpRequest(API.IP_UPLOAD, 2, NameValuePairs);
     }
 
     @Override
