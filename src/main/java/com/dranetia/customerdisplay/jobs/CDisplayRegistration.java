@@ -75,7 +75,7 @@ public abstract class CDisplayRegistration  extends AsyncTask<String, Void, Stri
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         System.out.println("apsjapsjao "+result);
-        // When result is null, none of the three callbacks runs.
+        // A null result (the server could not be reached) ends in somthingWentWrong.
         if (result != null) {
             try {
                 JSONObject profile = new JSONObject(result).getJSONObject("result");
@@ -97,6 +97,8 @@ public abstract class CDisplayRegistration  extends AsyncTask<String, Void, Stri
                 somthingWentWrong();
                 e.printStackTrace();
             }
+        } else {
+            somthingWentWrong();
         }
     }
 

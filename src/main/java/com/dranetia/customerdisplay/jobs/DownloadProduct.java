@@ -161,8 +161,8 @@ public abstract class DownloadProduct extends AsyncTask<String, Void, String>
                         SharedPref.setMainBackgroundStatus(context, true);
                     }else {
                         // With zero displays, error is called but processing continues.
-                        // Images_Download still starts, so error can be followed by
-                        // finishDownload.
+                        // Images_Download still starts, but error stays the only outcome of a
+                        // manual download: finishDownload does not follow it.
                         error();
                     }
 
@@ -236,9 +236,9 @@ public abstract class DownloadProduct extends AsyncTask<String, Void, String>
                         @Override
                         public void onPost() {
                             // Images_Download runs in parallel with the confirmation.
-                            // finishDownload fires from here only for manual downloads, after the
-                            // images are fetched.
-                            if (!DownloadProduct.this.isAuto){
+                            // finishDownload fires from here only for manual downloads that had
+                            // a display, after the images are fetched.
+                            if (!DownloadProduct.this.isAuto && customer_display_count > 0){
                                 DownloadProduct.this.finishDownload();
                             }
                         }
