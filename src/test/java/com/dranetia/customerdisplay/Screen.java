@@ -4,17 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dranetia.customerdisplay.activity.Registration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
+import standin.PosTerminal;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +45,22 @@ public class Screen {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The POS stand-in sends a cart from stubs/pos once MainActivity's listener is up. */
+    public static void sendCart(String cart) {
+        until(() -> {
+            try {
+                PosTerminal.send("127.0.0.1", 49200, new File("stubs/pos", cart), new File("stubs/pos/product.png"));
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void click(Activity activity, int id) {

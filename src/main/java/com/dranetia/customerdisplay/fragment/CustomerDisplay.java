@@ -101,25 +101,29 @@ public class CustomerDisplay extends Fragment implements IOnBackPressed {
             public void onClick(View v) {
                 String emailValue = email.getText().toString();
                 if (Utility.isValidEmail(emailValue)) {
-                    // The request is sent only when a target IP is stored.
-                    if (dbHelper.getIp() != null) {
-                        Task task = new Task() {
-                            @Override
-                            public boolean isSucces(boolean status) {
-                                isSuccss = status;
-                                return false;
+                    // The message and the clearing follow the outcome of this send.
+                    Task task = new Task() {
+                        @Override
+                        public boolean isSucces(boolean status) {
+                            isSuccss = status;
+                            if (isSuccss) {
+                                email.setText("");
+                                Toasty.success(context, "Email Send Successfully", Toast.LENGTH_SHORT, true).show();
+                                System.out.println("fdfd success");
+                            } else {
+                                Toasty.error(context, "Email Sending Failed", Toast.LENGTH_SHORT, true).show();
+                                System.out.println("fdfd unsuccess");
                             }
-                        };
+                            return false;
+                        }
+                    };
+                    // The request is sent only when a target IP is stored; getIp returns "" when
+                    // none is.
+                    if (!dbHelper.getIp().equals("")) {
                         String params = new Gson().toJson(emailValue);
                         task.execute(dbHelper.getIp(), params);
-                    }
-                    if (isSuccss) {
-                        email.setText("");
-                        Toasty.success(context, "Email Send Successfully", Toast.LENGTH_SHORT, true).show();
-                        System.out.println("fdfd success");
                     } else {
-                        Toasty.error(context, "Email Sending Failed", Toast.LENGTH_SHORT, true).show();
-                        System.out.println("fdfd unsuccess");
+                        task.isSucces(false);
                     }
                 } else {
                     Toasty.info(context, "Enter Email Address", Toast.LENGTH_SHORT, true).show();

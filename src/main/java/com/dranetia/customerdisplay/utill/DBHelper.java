@@ -189,9 +189,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	        }
 		   
 	  /**
-	   * Id 1 keeps table_ip to a single row. REPLACE deletes the old row before inserting, so
-	   * display_ip goes back to its default '' here. insertMyIp likewise resets pos_ip and
-	   * currency.
+	   * Id 1 keeps table_ip to a single row. The row is updated, or inserted when missing, so
+	   * display_ip keeps its value here, as pos_ip and currency do in insertMyIp.
 	   */
 	  public  void insertIP(String ip,String currency){
 		  SQLiteDatabase db = null;
@@ -200,7 +199,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				values.put(KEY_ID, 1);
 				values.put(POS_IP, ip);
 				values.put(CURRENCY, currency);
-				db.replace(TABLE_IP, null, values);
+				if (db.update(TABLE_IP, values, KEY_ID + " = ?", new String[]{"1"}) == 0)
+					db.insert(TABLE_IP, null, values);
 		    DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 		   
 		  }
@@ -780,8 +780,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	  }
 
 	/**
-	 * Writes id 1 of table_ip. The REPLACE clears pos_ip and currency to '' because they are not
-	 * put here.
+	 * Writes id 1 of table_ip, keeping its pos_ip and currency.
 	 */
 	public  void insertMyIp(String x){
 		  
@@ -789,8 +788,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		  SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 	      values.put(KEY_ID, 1);
 	      values.put(DISPLAY_IP, x);
-	      //second argument is String containing nullColumnHack
-	      db.replace("table_ip", null, values);
+	      if (db.update(TABLE_IP, values, KEY_ID + " = ?", new String[]{"1"}) == 0)
+	          db.insert(TABLE_IP, null, values);
 	      DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 
 	   }

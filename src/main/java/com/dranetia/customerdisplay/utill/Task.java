@@ -28,11 +28,18 @@ public abstract class Task extends AsyncTask<String, Void, String> {
             dos.close();
             s.close();
             System.out.println("fdfd " + email);
-            isSucces(true);
+            return email;
         } catch (Exception e) {
-            isSucces(false);
             System.out.println("fdfd " + e);
         }
         return null;
+    }
+
+    /**
+     * The outcome reaches isSucces on the UI thread, once the send has finished.
+     */
+    @Override
+    protected void onPostExecute(String result) {
+        isSucces(result != null);
     }
 }

@@ -1,0 +1,80 @@
+package com.dranetia.customerdisplay;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranetia.customerdisplay.activity.MainActivity;
+import com.dranetia.customerdisplay.utill.DBHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.Backend;
+
+import static com.dranetia.customerdisplay.Screen.click;
+import static com.dranetia.customerdisplay.Screen.shown;
+import static com.dranetia.customerdisplay.Screen.text;
+import static com.dranetia.customerdisplay.Screen.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    private Backend backend;
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheCartThePosSendsUntilItEmpties() throws Exception {
+        backend = Screen.backend();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Screen.register("123456")).setup().get();
+        Screen.sendCart("cart.json");
+        until(() -> text(main, R.id.p_name).equals("Muffin"));
+
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        assertEquals("127.0.0.1", db.getIp());
+        assertEquals("EUR 2.25 X 1", text(main, R.id.p_price));
+        assertEquals("EUR 2.25", text(main, R.id.p_price_total));
+        assertEquals("11.55", text(main, R.id.txt_subtotal));
+        assertEquals("0.50", text(main, R.id.txt_discount));
+        assertEquals("12.00", text(main, R.id.txt_tot));
+        RecyclerView lines = main.findViewById(R.id.recyclerview_id);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = lines.getAdapter().createViewHolder(lines, 0);
+        lines.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Latte", ((TextView) row.itemView.findViewById(R.id.p_name)).getText().toString());
+        assertEquals("7.00", ((TextView) row.itemView.findViewById(R.id.sub_total)).getText().toString());
+
+        // The IP check (every 8 s) keeps the POS address and the currency.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals("Total(EUR)", text(main, R.id.txt_tot_currency));
+        assertEquals("127.0.0.1", db.getIp());
+
+        main.onBackPressed();
+        assertTrue(shown(main, R.id.help_layout));
+        assertEquals("IP Address : 0.0.0.0", text(main, R.id.ip_address));
+        assertEquals("Device Model : robolectric", text(main, R.id.txt_model));
+        click(main, R.id.btn_skip);
+        assertTrue(shown(main, R.id.customer_display_layout));
+        assertFalse(main.isFinishing());
+
+        Screen.sendCart("empty-cart.json");
+        until(() -> text(main, R.id.p_name).isEmpty());
+        assertEquals("0.00", text(main, R.id.txt_tot));
+        assertEquals(0, lines.getAdapter().getItemCount());
+    }
+}
