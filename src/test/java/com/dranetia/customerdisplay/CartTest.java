@@ -1,6 +1,7 @@
 package com.dranetia.customerdisplay;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,10 +55,9 @@ public class CartTest {
         assertEquals("12.00", text(main, R.id.txt_tot));
         RecyclerView lines = main.findViewById(R.id.recyclerview_id);
         assertEquals(2, lines.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = lines.getAdapter().createViewHolder(lines, 0);
-        lines.getAdapter().bindViewHolder(row, 1);
-        assertEquals("Latte", ((TextView) row.itemView.findViewById(R.id.p_name)).getText().toString());
-        assertEquals("7.00", ((TextView) row.itemView.findViewById(R.id.sub_total)).getText().toString());
+        View row = Screen.row(main, R.id.recyclerview_id, 1);
+        assertEquals("Latte", ((TextView) row.findViewById(R.id.p_name)).getText().toString());
+        assertEquals("7.00", ((TextView) row.findViewById(R.id.sub_total)).getText().toString());
 
         // The IP check (every 8 s) keeps the POS address and the currency.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dranetia.customerdisplay.activity.Registration;
 
 import org.robolectric.Robolectric;
@@ -63,6 +65,14 @@ public class Screen {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Row position of a list as its adapter binds it. */
+    public static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +87,7 @@ public class Screen {
     }
 
     public static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+        return activity.findViewById(id).isShown();
     }
 
     /** Registers the display with a code on the Registration keypad; returns the intent it opens. */

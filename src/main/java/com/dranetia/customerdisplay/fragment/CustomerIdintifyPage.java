@@ -103,9 +103,9 @@ public class CustomerIdintifyPage extends Fragment {
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled at once so repeated taps cannot start several lookups. Only the
-                // invalid-number branch below and the back button enable it again; the lookup
-                // callbacks never do.
+                // Disabled at once so repeated taps cannot start several lookups. The
+                // invalid-number branch below, a failed lookup and the back button enable it
+                // again.
                 go.setEnabled(false);
                 pNo = editDisplay.getText().toString();
 
@@ -558,6 +558,7 @@ public class CustomerIdintifyPage extends Fragment {
         @Override
         public void error() {
             pDialog.dismiss();
+            go.setEnabled(true);
         }
 
         @Override

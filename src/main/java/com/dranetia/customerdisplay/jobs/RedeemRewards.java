@@ -151,6 +151,8 @@ public abstract class RedeemRewards extends AsyncTask<String, Void, String> {
                 e.printStackTrace();
                 somthingWentWrong();
             }
+        } else {
+            somthingWentWrong();
         }
     }
 
