@@ -47,9 +47,7 @@ public class MainActivity extends AppCompatActivity  {
 
     private Context context;
     private DBHelper db;
-    private String displayKey = "", appKey = "";
     private Fragment fragment;
-    private Display display;
     public static Typeface mainFont;
     private Handler handlerIp;
     Timer timer;
@@ -94,14 +92,6 @@ public class MainActivity extends AppCompatActivity  {
         handlerIp.post(checkIpChange);
           uploadIP(getIp());
         selectFirstLoadFragment();
-
-        // The timer task reads appKey and displayKey when it fires, 20 s from now, so values
-        // assigned here are the ones it uses.
-        display = db.getDisplay();
-        if (display != null) {
-            displayKey = display.displayKey;
-            appKey = display.displayMasterKey;
-        }
 
     }
 
@@ -256,8 +246,9 @@ public class MainActivity extends AppCompatActivity  {
                     public void run() {
 
                         // THREAD_POOL_EXECUTOR lets these three jobs run in parallel rather than
-                        // one after another.
-                        new SubDownLoad(context, appKey, displayKey, "admin", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        // one after another. The keys are read when the task fires, so a new POS
+                        // key is sent from the next sync on.
+                        new SubDownLoad(context, db.getDisplay().displayMasterKey, db.getDisplay().displayKey, "admin", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                         new Images_Download(context, true) {
                             @Override

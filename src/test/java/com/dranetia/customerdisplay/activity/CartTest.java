@@ -1,13 +1,16 @@
-package com.dranetia.customerdisplay;
+package com.dranetia.customerdisplay.activity;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dranetia.customerdisplay.activity.MainActivity;
+import com.dranetia.customerdisplay.R;
+import com.dranetia.customerdisplay.Screen;
 import com.dranetia.customerdisplay.utill.DBHelper;
+import com.dranetia.customerdisplay.utill.Utility;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 import standin.Backend;
@@ -26,6 +30,8 @@ import static com.dranetia.customerdisplay.Screen.text;
 import static com.dranetia.customerdisplay.Screen.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +49,15 @@ public class CartTest {
     public void showsTheCartThePosSendsUntilItEmpties() throws Exception {
         backend = Screen.backend();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Screen.register("123456")).setup().get();
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        main.timerTask.run();
+        until(() -> db.getImageStatus("p200.png") == 1);
         Screen.sendCart("cart.json");
         until(() -> text(main, R.id.p_name).equals("Muffin"));
 
-        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        assertTrue(new File(Utility.Create_ICON_DIR(main), "p200.png").length() > 0);
+        ImageView image = main.findViewById(R.id.img_product_image);
+        assertNotNull(image.getDrawable());
         assertEquals("127.0.0.1", db.getIp());
         assertEquals("EUR 2.25 X 1", text(main, R.id.p_price));
         assertEquals("EUR 2.25", text(main, R.id.p_price_total));
@@ -76,5 +87,6 @@ public class CartTest {
         until(() -> text(main, R.id.p_name).isEmpty());
         assertEquals("0.00", text(main, R.id.txt_tot));
         assertEquals(0, lines.getAdapter().getItemCount());
+        assertNull(image.getDrawable());
     }
 }
