@@ -28,6 +28,7 @@ public class ServiceHandler {
     public String makeHttpRequest(String url, int method, HashMap<String, String> params) {
         HttpURLConnection conn = null;
         try {
+            // A missing value, such as an ANDROID_ID the device doesn't give, is sent empty.
             StringBuilder form = new StringBuilder();
             for (Map.Entry<String, String> param : params.entrySet()) {
                 if (form.length() > 0)
