@@ -90,7 +90,9 @@ public class RewardsTest {
 
     @Test
     public void aNewCustomerFillsTheFormFirst() {
-        openOffers("0700000001");
+        identify("0700000001");
+        assertFalse(shown(main, R.id.txt_welcome));
+        confirm();
         redeemFirstReward();
         assertTrue(shown(main, R.id.registration_layout));
         click(main, R.id.btn_submit);
@@ -148,11 +150,19 @@ public class RewardsTest {
     }
 
     private void openOffers(String phone) {
+        identify(phone);
+        confirm();
+    }
+
+    private void identify(String phone) {
         Screen.focus(main, R.id.editDisplay);
         ((EditText) main.findViewById(R.id.editDisplay)).setText("");
         typeNumber(phone);
         click(main, R.id.go);
         until(() -> shown(main, R.id.confirm_box_layout));
+    }
+
+    private void confirm() {
         click(main, R.id.btn_confirm);
         until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof Offers);
         shadowOf(Looper.getMainLooper()).idle();

@@ -88,5 +88,9 @@ public class CartTest {
         assertEquals("0.00", text(main, R.id.txt_tot));
         assertEquals(0, lines.getAdapter().getItemCount());
         assertNull(image.getDrawable());
+
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
