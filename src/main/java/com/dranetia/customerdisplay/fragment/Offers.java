@@ -12,8 +12,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
-import android.text.TextUtils;
-import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +152,7 @@ public class Offers extends Fragment {
                 // strBday stays empty until a date is picked, so this also forces a DOB choice.
                 if (fName.equals("") || lName.equals("") || phone.equals("") || strBday.equals("")) {
                     Toasty.error(context, "Please Fill All Fields", Toast.LENGTH_LONG).show();
-                } else if  (!TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                } else if (Utility.isValidEmail(email)) {
                     showConfimationPage();
                 } else {
                     Toasty.error(context, "Please Enter Valid  Email Address", Toast.LENGTH_LONG).show();
