@@ -36,6 +36,7 @@ import com.dranetia.customerdisplay.utill.WiFITCP;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -53,6 +54,7 @@ public class MainActivity extends AppCompatActivity  {
     Timer timer;
     TimerTask timerTask;
     final Handler handlerJob = new Handler();
+    private WiFITCP udpTPC;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,10 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // What onCreate started ends with this screen, so a new one starts them again alone.
+        stoptimertask();
+        handlerIp.removeCallbacks(checkIpChange);
+        udpTPC.stop();
     }
 
 
@@ -115,7 +120,7 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     public void insertViaSocket() {
-        WiFITCP udpTPC = new WiFITCP(context) {
+        udpTPC = new WiFITCP(context) {
             @Override
             public boolean writeDataOnBd(List<Product> productList, byte[] img) {
                 // The temp table is cleared before the check. If the first product has isEmpty ==
@@ -305,7 +310,7 @@ public class MainActivity extends AppCompatActivity  {
     public void uploadIP(String IP) {
         Calendar c = Calendar.getInstance();
         // The timestamp uses the device's default time zone.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String formattedDate = df.format(c.getTime());
 
         new UploadIP(context, db.getDisplay().displayMasterKey, "2", db.getDisplay().displayKey, db.getDisplay().displyaID, IP, formattedDate) {

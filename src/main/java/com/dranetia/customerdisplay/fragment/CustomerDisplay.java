@@ -200,13 +200,19 @@ public class CustomerDisplay extends Fragment implements IOnBackPressed {
                 clearView();
                 System.out.println("cjcj ");
             }
-            // Reposting from inside run keeps the loop going, since there is no stop condition
-            // here. Each tick reloads from the database on the main thread.
+            // Reposting from inside run keeps the loop going until onDestroyView removes it. Each
+            // tick reloads from the database on the main thread.
             setData.postDelayed(this, 1000);
             System.out.println("koko");
 
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        setData.removeCallbacks(setDatatoView);
+    }
 
     /**
      * This reuses the adapter created in setList, so setList must have run first.
@@ -261,7 +267,7 @@ public class CustomerDisplay extends Fragment implements IOnBackPressed {
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.camera);
-                img.setImageResource(0);
+                img.setImageBitmap(bitmap);
             } else {
                 img.setImageBitmap(bitmap);
             }

@@ -176,15 +176,14 @@ public class CustomerIdintifyPage extends Fragment {
 
         rewardsImgList = dbHelper.getReawardImageNameList();
         // The first reward image is shown from index 0. If it cannot be loaded, a camera
-        // placeholder is decoded but never set on the image view.
+        // placeholder is shown instead.
         if(rewardsImgList.size() > 0){
             String path = Utility.Create_ICON_DIR(context)+"/"+rewardsImgList.get(imageindex);
             bitmap = Utility.getBitmap(path);
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.camera);
-            } else {
-                imgAdd.setImageBitmap(bitmap);
             }
+            imgAdd.setImageBitmap(bitmap);
         }
 
         product_list_layout.setVisibility(View.GONE);
@@ -231,20 +230,23 @@ public class CustomerIdintifyPage extends Fragment {
                 clearView();
             System.out.println("adasf");
             // The runnable runs once a second, so count reaches 6 about every six seconds. It is
-            // reset to 0 further down.
+            // reset to 0 at once, so a failure below does not stop the rotation.
             ++count;
             try {
                 if (count == 6) {
+                    count = 0;
                     rewardsImgList = dbHelper.getReawardImageNameList();
                     if (rewardsImgList.size() > 0) {
+                        // A list that shrank since the last tick starts again from the first image.
+                        if (imageindex >= rewardsImgList.size())
+                            imageindex = 0;
                         String iconPath = Utility.Create_ICON_DIR(context) + "/" + rewardsImgList.get(imageindex);
                         bitmap = Utility.getBitmap(iconPath);
                         System.out.println("alalalala " + iconPath);
                         if (bitmap == null) {
                             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.camera);
-                        }else{
-                            imgAdd.setImageBitmap(bitmap);
                         }
+                        imgAdd.setImageBitmap(bitmap);
 
                         // The index wraps to 0 after the last image. With three images the order
                         // is 0, 1, 2, 0, and so on.
@@ -273,16 +275,21 @@ public class CustomerIdintifyPage extends Fragment {
                     }
 
                     System.out.println("lakajajak "+ rewardsImgList.size() + " " + imageindex);
-                    count = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The runnable posts itself again each time, which keeps the one-second loop going.
-            // The first run is posted with no delay in onCreateView.
+            // The runnable posts itself again each time, which keeps the one-second loop going until
+            // onDestroyView. The first run is posted with no delay in onCreateView.
             setData.postDelayed(this, 1000);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        setData.removeCallbacks(setDatatoView);
+    }
 
     public void keyBoardClick() {
         editDisplay.setInputType(InputType.TYPE_NULL);
@@ -541,8 +548,8 @@ public class CustomerIdintifyPage extends Fragment {
     }
 
     /**
-     * Callbacks for the customer lookup. setName and error close the dialog; newCustomer leaves it
-     * open and the pad unchanged.
+     * Callbacks for the customer lookup. Each closes the dialog; a new customer is shown the
+     * confirm box without a name.
      */
     private class SubCheckCustomer extends CheckCustomer {
 
@@ -552,7 +559,7 @@ public class CustomerIdintifyPage extends Fragment {
 
         @Override
         public void newCustomer() {
-
+            setName("", "");
         }
 
         @Override
@@ -567,8 +574,10 @@ public class CustomerIdintifyPage extends Fragment {
             // An empty first name hides the welcome text instead of showing a blank greeting.
             if (firstName.equals(""))
                 txt_welcome.setVisibility(View.GONE);
-            else
+            else {
+                txt_welcome.setVisibility(View.VISIBLE);
                 txt_welcome.setText(firstName);
+            }
             // The pad is swapped for the confirm box only after a name arrives. The back button
             // reverses this swap.
             number_pad_layout.setVisibility(View.GONE);

@@ -325,9 +325,9 @@ public class Offers extends Fragment {
 
         edt_mobile_number.setText(phoneNumber);
 
-        edt_f_name.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        edt_l_name.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        edt_email.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edt_f_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edt_l_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edt_email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     DatePickerDialog.OnDateSetListener birthDay = new DatePickerDialog.OnDateSetListener() {
@@ -441,6 +441,7 @@ public class Offers extends Fragment {
             Toasty.error(Offers.this.context, errorMsg, Toast.LENGTH_LONG).show();
             // Goes back to the form so the entered details can be corrected and resubmitted.
             showCustomerRegistration();
+            newCustomer = true;
             pDialog.dismiss();
         }
 

@@ -7,17 +7,19 @@ import com.dranetia.customerdisplay.API;
 import com.dranetia.customerdisplay.model.Display;
 import com.dranetia.customerdisplay.utill.DBHelper;
 import com.dranetia.customerdisplay.utill.ServiceHandler;
+import com.dranetia.customerdisplay.utill.Utility;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
 /**
- * Looks up a customer by phone number and reports the name through setName. Every failure path
- * calls error.
+ * Looks up a customer by phone number and reports the name through setName, or newCustomer for a
+ * number the server does not know yet. Every failure path calls error.
  */
 public abstract class CheckCustomer extends AsyncTask<String, Void, String> {
 
@@ -45,7 +47,7 @@ public abstract class CheckCustomer extends AsyncTask<String, Void, String> {
         }
 
         // Device time uses the default time zone in 24-hour form with seconds.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date dateobj = new Date();
 
         HashMap<String, String> params = new HashMap<>();
@@ -67,11 +69,14 @@ public abstract class CheckCustomer extends AsyncTask<String, Void, String> {
         if (result != null){
             try{
                 JSONObject profile = new JSONObject(result).getJSONObject("result");
-                // Status 1 needs new_customer, customer_data, first_name and last_name. Any
-                // missing key throws and is routed to error below.
+                // Status 1 needs new_customer; an old customer also needs customer_data,
+                // first_name and last_name. Any missing key throws and is routed to error below.
                 if (profile.getInt("Status") == 1){
 
-                    profile.getInt("new_customer");
+                    if (profile.getInt("new_customer") != Utility.OLD_CUSTOMER) {
+                        newCustomer();
+                        return;
+                    }
 
                     JSONObject data = profile.getJSONObject("customer_data");
                     String fName = data.getString("first_name");

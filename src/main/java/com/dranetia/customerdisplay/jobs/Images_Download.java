@@ -51,19 +51,19 @@ public abstract class Images_Download extends AsyncTask<String, String, Void> {
                 URL myFileUrl = new URL(url);
                 URLConnection conexion = myFileUrl.openConnection();
                 conexion.connect();
-                InputStream input = new BufferedInputStream(myFileUrl.openStream());
-                OutputStream output = new FileOutputStream(pth);
+                // Both streams are closed whether or not the copy completes.
+                try (InputStream input = new BufferedInputStream(myFileUrl.openStream());
+                     OutputStream output = new FileOutputStream(pth)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
                 database.updateProductImg(image);
             } catch (Exception e) {
                 System.out.println("ttttt download error"+e.getMessage());

@@ -16,6 +16,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -84,7 +85,7 @@ public abstract class RedeemRewards extends AsyncTask<String, Void, String> {
             customerPhoneChange = "1";
 
         Date date = new Date();
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         System.out.println(dateFormat.format(date));
 
         HashMap<String, String> nameValuePairs = new HashMap<>();

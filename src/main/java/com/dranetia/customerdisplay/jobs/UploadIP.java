@@ -71,6 +71,7 @@ public abstract class UploadIP extends AsyncTask<String, Void, String>
             catch (Exception e)
             {
                 e.printStackTrace();
+                error();
             }
 
         }

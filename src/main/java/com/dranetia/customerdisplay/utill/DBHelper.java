@@ -296,8 +296,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		  }
 		  
 		  /**
-		   * Only the row with id 1 is changed. Because AUTOINCREMENT never hands out id 1 again,
-		   * this updates nothing once that row has been deleted.
+		   * Changes the cart line with the given id.
 		   */
 		  public void updateTempTable(String upadateId,Product prod){ 
 			SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
@@ -307,7 +306,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			values.put(TOT_PRICE, prod.getTotPrice());
 			values.put(QTY, prod.getQty()); 
 			values.put(ORDER_ID, prod.getOrderId()); 
-			db.update(TABLE_TEMP, values, KEY_ID+"= 1", null);
+			db.update(TABLE_TEMP, values, KEY_ID+"= ?", new String[]{upadateId});
 			DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 		  }
 		  
@@ -580,15 +579,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Changes only the image_table row with id 1. insertImage adds rows under growing ids, and
-	 * getImage reads the highest id.
+	 * Changes the newest image_table row, the one getImage reads.
 	 */
 	public  void updateImage(byte[] image,String posIp){
 		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
 		ContentValues values = new ContentValues();
 		values.put(PRODUCT_IMAGE , image);
 		values.put(POS_IP, posIp); 
-		db.update(TABLE_IMAGE, values, KEY_ID +"= 1", null);
+		db.update(TABLE_IMAGE, values, KEY_ID +" = (SELECT MAX("+KEY_ID+") FROM "+TABLE_IMAGE+")", null);
         DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 
 	}

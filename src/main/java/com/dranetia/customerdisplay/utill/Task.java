@@ -31,6 +31,11 @@ public abstract class Task extends AsyncTask<String, Void, String> {
             return email;
         } catch (Exception e) {
             System.out.println("fdfd " + e);
+            try {
+                if (s != null)
+                    s.close();
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }

@@ -53,37 +53,49 @@ public abstract class WiFITCP implements Runnable
             while(true)
             {
                 socket = serverSocket.accept();
-                dataInputStream = new DataInputStream(socket.getInputStream());
-                json = dataInputStream.readUTF();
-                System.out.println("_____json_____ "+json);
-                Log.d("Socket","img_byte_array 1");
-                length = dataInputStream.readInt();
-                System.out.println("b9b9 "+length);
-                if (length < 0)
+                // A client that fails is dropped; the server goes on to the next one.
+                try
                 {
+                    dataInputStream = new DataInputStream(socket.getInputStream());
+                    json = dataInputStream.readUTF();
+                    System.out.println("_____json_____ "+json);
+                    Log.d("Socket","img_byte_array 1");
+                    length = dataInputStream.readInt();
+                    System.out.println("b9b9 "+length);
+                    if (length < 0)
+                    {
+                        dataInputStream.close();
+                        socket.close();
+                        continue;
+                    }
+
+                    img = readBytes(dataInputStream, length);
+
+                    System.out.println("fgfg "+json);
+                    Log.d("Socket","img_byte_array 1");
+                    productList = gson.fromJson(json, token.getType());
+                    // The next client may overwrite the fields before this runs.
+                    final List<Product> products = productList;
+                    final byte[] image = img;
+
+                    handler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            writeDataOnBd(products, image);
+                            setData();
+                        }
+                    });
+
                     dataInputStream.close();
                     socket.close();
-                    continue;
                 }
-
-                img = readBytes(dataInputStream, length);
-
-                System.out.println("fgfg "+json);
-                Log.d("Socket","img_byte_array 1");
-                productList = gson.fromJson(json, token.getType());
-
-                handler.post(new Runnable()
+                catch (Exception e)
                 {
-                    @Override
-                    public void run()
-                    {
-                        writeDataOnBd(productList, img);
-                        setData();
-                    }
-                });
-
-                dataInputStream.close();
-                socket.close();
+                    e.printStackTrace();
+                    socket.close();
+                }
 
             }
 
@@ -92,8 +104,25 @@ public abstract class WiFITCP implements Runnable
         {
             e.printStackTrace();
             System.out.println("eeeee "+e);
+            stop();
         }
 
+    }
+
+    /**
+     * Closes the server socket, which ends run and frees the port.
+     */
+    public void stop()
+    {
+        try
+        {
+            if (serverSocket != null)
+                serverSocket.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     private static byte[] readBytes(DataInputStream in, int length) throws IOException

@@ -18,11 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.time.Duration;
 
 import standin.Backend;
+import standin.PosTerminal;
 
 import static com.dranetia.customerdisplay.Screen.click;
 import static com.dranetia.customerdisplay.Screen.shown;
@@ -33,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +54,17 @@ public class CartTest {
     @Test
     public void showsTheCartThePosSendsUntilItEmpties() throws Exception {
         backend = Screen.backend();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Screen.register("123456")).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Screen.register("123456")).setup();
+        MainActivity main = controller.get();
+        // A POS that drops the connection at once leaves the display listening for the next.
+        until(() -> {
+            try {
+                new Socket("127.0.0.1", 49200).close();
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
         main.timerTask.run();
         until(() -> db.getImageStatus("p200.png") == 1);
@@ -92,5 +108,16 @@ public class CartTest {
         main.onBackPressed();
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        // A closed display neither refreshes its views nor listens.
+        TextView total = main.findViewById(R.id.txt_tot);
+        controller.destroy();
+        total.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", total.getText().toString());
+        try {
+            PosTerminal.send("127.0.0.1", 49200, new File("stubs/pos/cart.json"), new File("stubs/pos/product.png"));
+            fail("the closed display still listens");
+        } catch (ConnectException expected) {
+        }
     }
 }

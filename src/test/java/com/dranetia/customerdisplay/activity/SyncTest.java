@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.dranetia.customerdisplay.R;
 import com.dranetia.customerdisplay.Screen;
 import com.dranetia.customerdisplay.jobs.DownLoadPOSTerminalChanges;
+import com.dranetia.customerdisplay.model.ImageIcon;
 import com.dranetia.customerdisplay.utill.DBHelper;
 import com.dranetia.customerdisplay.utill.SharedPref;
 import com.dranetia.customerdisplay.utill.Utility;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -47,7 +49,8 @@ public class SyncTest {
     @Test
     public void imageSyncStoresConfirmsAndShowsTheImages() throws Exception {
         backend = Screen.backend();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Screen.register("654321")).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Screen.register("654321")).setup();
+        MainActivity main = controller.get();
         main.timerTask.run();
         until(() -> backend.confirmed("D2").size() == 6);
         assertEquals(new HashSet<>(asList("display 2", "reward 1", "reward 2", "reward 3", "image 1", "image 2")), backend.confirmed("D2"));
@@ -61,6 +64,20 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNotNull(((ImageView) main.findViewById(R.id.img_add)).getDrawable());
         assertNotNull(((ImageView) main.findViewById(R.id.img_bg)).getDrawable());
+        assertFalse(SharedPref.getMainBackgroundStatus(context));
+
+        // A reward image that leaves the list after the rotation moved past it: the rotation and
+        // the background reload go on.
+        controller.destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        ImageIcon cake = new ImageIcon();
+        cake.code = "R2";
+        cake.url = "";
+        cake.iconId = "reward_cake.png";
+        db.addImages(cake);
+        SharedPref.setMainBackgroundStatus(context, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(SharedPref.getMainBackgroundStatus(context));
     }
 
