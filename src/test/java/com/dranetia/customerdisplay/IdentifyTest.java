@@ -1,8 +1,10 @@
 package com.dranetia.customerdisplay;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dranetia.customerdisplay.activity.MainActivity;
 import com.dranetia.customerdisplay.fragment.CustomerIdintifyPage;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import standin.Backend;
 
@@ -40,7 +45,8 @@ public class IdentifyTest {
     @Test
     public void identifiesTheCustomerBesideTheCartAndTheBackground() throws Exception {
         backend = Screen.backend();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Screen.register("654321")).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Screen.register("654321")).setup();
+        MainActivity main = controller.get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof CustomerIdintifyPage);
         assertNotNull(((ImageView) main.findViewById(R.id.img_bg)).getDrawable());
 
@@ -86,5 +92,10 @@ public class IdentifyTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        TextView total = main.findViewById(R.id.txt_tot);
+        controller.destroy();
+        total.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", total.getText().toString());
     }
 }

@@ -267,10 +267,8 @@ public class CustomerDisplay extends Fragment implements IOnBackPressed {
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.camera);
-                img.setImageBitmap(bitmap);
-            } else {
-                img.setImageBitmap(bitmap);
             }
+            img.setImageBitmap(bitmap);
 
         }
 
