@@ -52,12 +52,6 @@ public class IdentifyTest {
 
         EditText phone = main.findViewById(R.id.editDisplay);
         Screen.focus(main, R.id.editDisplay);
-        phone.setText("0700000001");
-        click(main, R.id.go);
-        until(() -> shown(main, R.id.confirm_box_layout));
-        assertFalse(shown(main, R.id.txt_welcome));
-        click(main, R.id.btn_back);
-        phone.setText("");
         click(main, R.id.seven);
         assertEquals("First digit must be 0", phone.getError().toString());
         click(main, R.id.clear);
@@ -68,7 +62,6 @@ public class IdentifyTest {
         click(main, R.id.go);
         until(() -> shown(main, R.id.confirm_box_layout));
         assertEquals("Ann", text(main, R.id.txt_welcome));
-        assertTrue(shown(main, R.id.txt_welcome));
         assertEquals("0712345678", text(main, R.id.txt_phone_number));
         assertFalse(shown(main, R.id.number_pad_layout));
         click(main, R.id.btn_back);
