@@ -1,10 +1,8 @@
 package com.dranetia.customerdisplay;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dranetia.customerdisplay.activity.MainActivity;
 import com.dranetia.customerdisplay.fragment.CustomerIdintifyPage;
@@ -16,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import standin.Backend;
 
@@ -85,10 +81,6 @@ public class IdentifyTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
-        TextView total = main.findViewById(R.id.txt_tot);
-        controller.destroy();
-        total.setText("");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("", total.getText().toString());
+        assertTrue(Screen.stillAfterDestroy(controller));
     }
 }

@@ -12,6 +12,7 @@ import com.dranetia.customerdisplay.activity.Registration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,6 +89,15 @@ public class Screen {
 
     public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
+    }
+
+    /** Destroys the screen and blanks its total: true when nothing redraws it in the next 2 s. */
+    public static boolean stillAfterDestroy(ActivityController<? extends Activity> controller) {
+        TextView total = controller.get().findViewById(R.id.txt_tot);
+        controller.destroy();
+        total.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return total.getText().toString().isEmpty();
     }
 
     /** Registers the display with a code on the Registration keypad; returns the intent it opens. */

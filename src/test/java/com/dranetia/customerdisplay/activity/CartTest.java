@@ -109,11 +109,7 @@ public class CartTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         // A closed display neither refreshes its views nor listens.
-        TextView total = main.findViewById(R.id.txt_tot);
-        controller.destroy();
-        total.setText("");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("", total.getText().toString());
+        assertTrue(Screen.stillAfterDestroy(controller));
         try {
             PosTerminal.send("127.0.0.1", 49200, new File("stubs/pos/cart.json"), new File("stubs/pos/product.png"));
             fail("the closed display still listens");
