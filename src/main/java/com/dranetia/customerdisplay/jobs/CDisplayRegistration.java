@@ -62,7 +62,7 @@ public abstract class CDisplayRegistration  extends AsyncTask<String, Void, Stri
         params.put("product_name",product_name);
         params.put("screen_size",screen_size);
         dbHelper = new DBHelper(context);
-        return new ServiceHandler(context).makeHttpRequest(API.registerCustomerDisplay, 2, params);
+        return new ServiceHandler(context).makeHttpRequest(API.registerCustomerDisplay, ServiceHandler.POST, params);
     }
 
 

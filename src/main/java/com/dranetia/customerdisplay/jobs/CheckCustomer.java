@@ -57,7 +57,7 @@ public abstract class CheckCustomer extends AsyncTask<String, Void, String> {
         params.put("phone_number",phoneNumber);
         params.put("device_date_time",df.format(dateobj));
 
-        return new ServiceHandler(context).makeHttpRequest(API.downloadRewards, 2, params);
+        return new ServiceHandler(context).makeHttpRequest(API.downloadRewards, ServiceHandler.POST, params);
     }
 
     @Override

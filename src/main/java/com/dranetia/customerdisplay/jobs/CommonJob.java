@@ -57,7 +57,7 @@ public abstract class CommonJob extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... string) {
-        return new ServiceHandler(context).makeHttpRequest(url, 2, params);
+        return new ServiceHandler(context).makeHttpRequest(url, ServiceHandler.POST, params);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DownLoadPOSTerminalChanges extends AsyncTask<String, Void, String> 
         params.put("action","DOWNLOAD");
         params.put("device_key",tabKey);
         // Asks the server whether the POS key assigned to this device has changed.
-        String result = new ServiceHandler(context).makeHttpRequest(API.download_pos_terminal_changes, 2, params);
+        String result = new ServiceHandler(context).makeHttpRequest(API.download_pos_terminal_changes, ServiceHandler.POST, params);
         System.out.println("__DownLoadPOSTerminalChanges__ params action="+params.get("action"));
         return result;
     }
@@ -72,7 +72,7 @@ public class DownLoadPOSTerminalChanges extends AsyncTask<String, Void, String> 
                        params.put("request_id", requestId);
                        // The confirmation runs without a dialog on the thread pool, and its
                        // response is only logged.
-                       new CommonJob(context, url, params, 2, false) {
+                       new CommonJob(context, url, params, ServiceHandler.POST, false) {
 
                            @Override
                            public void response(String result) {

@@ -66,7 +66,7 @@ public abstract class DownLoadReawards extends AsyncTask<String, Void, String>{
 
         System.out.println("kalakalakal phoneNumber : "+phoneNumber+" date :  "+ df.format(dateobj)+" "+API.downloadRewards);
 
-        String result = new ServiceHandler(context).makeHttpRequest(API.downloadRewards, 2, params);
+        String result = new ServiceHandler(context).makeHttpRequest(API.downloadRewards, ServiceHandler.POST, params);
 
         System.out.println("kalakalakal "+result);
 

@@ -79,7 +79,7 @@ public abstract class DownloadProduct extends AsyncTask<String, Void, String>
         params.put("api_call_from", "CUSTOMER_DISPLAY");
         params.put("other_device_key", displayKey);
 
-        return new ServiceHandler(context).makeHttpRequest(API.productDownloadUrl, 2, params);
+        return new ServiceHandler(context).makeHttpRequest(API.productDownloadUrl, ServiceHandler.POST, params);
     }
 
 
@@ -255,7 +255,7 @@ public abstract class DownloadProduct extends AsyncTask<String, Void, String>
                     data.put("auto_customer_display_id", display_list);
                     data.put("auto_reward_id", loyalty_list);
                     data.put("image_ids", product_images_list);
-                    CommonJob commonJob = new CommonJob(context, url, data, 2, false) {
+                    CommonJob commonJob = new CommonJob(context, url, data, ServiceHandler.POST, false) {
                         @Override
                         public void response(String result) {
                             Log.d(TAG,"confrim ids "+result);

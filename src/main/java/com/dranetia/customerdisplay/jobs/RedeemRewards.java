@@ -113,8 +113,7 @@ public abstract class RedeemRewards extends AsyncTask<String, Void, String> {
         System.out.println("shshjshjshj " + displayKey + " " + displayMasterKey + " " + unique_id + " " + phone_number + " " + phoneNumber + " " + customerPhoneChange);
 
         ServiceHandler serviceHandler = new ServiceHandler(context);
-        // 2 selects a POST request
-        return serviceHandler.makeHttpRequest(API.downloadRewards, 2, nameValuePairs);
+        return serviceHandler.makeHttpRequest(API.downloadRewards, ServiceHandler.POST, nameValuePairs);
     }
 
     @Override

@@ -42,8 +42,7 @@ public abstract class UploadIP extends AsyncTask<String, Void, String>
         dbHelper = new DBHelper(context);
 
         ServiceHandler serviceHandler = new ServiceHandler(context);
-        // 2 selects a POST request
-        return serviceHandler.makeHttpRequest(API.IP_UPLOAD, 2, NameValuePairs);
+        return serviceHandler.makeHttpRequest(API.IP_UPLOAD, ServiceHandler.POST, NameValuePairs);
     }
 
     @Override
