@@ -81,8 +81,6 @@ public class MainActivity extends AppCompatActivity  {
             window.setStatusBarColor(Color.rgb(0, 0, 153));
         }
 
-        db = new DBHelper(context);
-
         insertViaSocket();
         // Any timer this instance holds is cancelled first, so only one download schedule runs.
         stoptimertask();

@@ -147,7 +147,7 @@ public class Registration extends AppCompatActivity {
 
                 LayoutInflater inflater = LayoutInflater.from(Registration.this);
                 View progressView = inflater.inflate(R.layout.progress, null);
-                TextView text = (TextView) progressView.findViewById(R.id.text);
+                TextView text = progressView.findViewById(R.id.text);
                 text.setText(getResources().getString(R.string.registration));
                 // A new dialog is created on each press and replaces the field. All callbacks
                 // dismiss whichever dialog the field holds when they run.
@@ -167,9 +167,8 @@ public class Registration extends AppCompatActivity {
                 pDialog.setContentView(progressView);
 
                 String varifycode = editDisplay.getText().toString();
-                Double _screenSize = Utility.getScreenSizeInches(context);
                 // The screen size in inches is sent as text, e.g. 10.1 becomes "10.1".
-                sreenSize = String.valueOf(_screenSize);
+                sreenSize = String.valueOf(Utility.getScreenSizeInches(context));
                 androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
@@ -447,27 +446,26 @@ public class Registration extends AppCompatActivity {
 
 
     public void loadResources() {
-        editDisplay = (EditText) findViewById(R.id.et_varifycode);
-        one = (Button) findViewById(R.id.one);
-        two = (Button) findViewById(R.id.two);
-        three = (Button) findViewById(R.id.three);
-        four = (Button) findViewById(R.id.four);
-        five = (Button) findViewById(R.id.five);
-        six = (Button) findViewById(R.id.six);
-        seven = (Button) findViewById(R.id.seven);
-        eight = (Button) findViewById(R.id.eight);
-        nine = (Button) findViewById(R.id.nine);
-        zero = (Button) findViewById(R.id.zero);
-        clear = (Button) findViewById(R.id.clear);
-        go = (Button) findViewById(R.id.go);
-        clear = (Button) findViewById(R.id.clear);
-        back = (Button) findViewById(R.id.back);
-        btnSubmit = (Button) findViewById(R.id.spinner_in_button_reg);
-        registration = (LinearLayout) findViewById(R.id.register);
-        help = (LinearLayout) findViewById(R.id.help_layout);
-        skip = (Button) findViewById(R.id.btn_skip);
-        ipAddress = (TextView) findViewById(R.id.ip_address);
-        Model = (TextView) findViewById(R.id.txt_model);
+        editDisplay = findViewById(R.id.et_varifycode);
+        one = findViewById(R.id.one);
+        two = findViewById(R.id.two);
+        three = findViewById(R.id.three);
+        four = findViewById(R.id.four);
+        five = findViewById(R.id.five);
+        six = findViewById(R.id.six);
+        seven = findViewById(R.id.seven);
+        eight = findViewById(R.id.eight);
+        nine = findViewById(R.id.nine);
+        zero = findViewById(R.id.zero);
+        clear = findViewById(R.id.clear);
+        go = findViewById(R.id.go);
+        back = findViewById(R.id.back);
+        btnSubmit = findViewById(R.id.spinner_in_button_reg);
+        registration = findViewById(R.id.register);
+        help = findViewById(R.id.help_layout);
+        skip = findViewById(R.id.btn_skip);
+        ipAddress = findViewById(R.id.ip_address);
+        Model = findViewById(R.id.txt_model);
         instruction_layout = findViewById(R.id.instruction_layout);
     }
 }

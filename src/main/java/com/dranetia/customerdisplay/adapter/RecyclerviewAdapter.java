@@ -36,8 +36,7 @@ public class RecyclerviewAdapter extends RecyclerView.Adapter<RecyclerviewAdapte
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view=LayoutInflater.from(mcontext).inflate(R.layout.card_view,parent,false);
+        View view=LayoutInflater.from(mcontext).inflate(R.layout.card_view,parent,false);
         return new MyViewHolder(view);
     }
 

@@ -447,7 +447,6 @@ public class CustomerIdintifyPage extends Fragment {
             String currecy = product.getCurrency();
 
             double totPrice = Utility.getNumuricString(product.getTotPrice());
-            Utility.getNumuricString(product.getPrice());
             double dis = Utility.getNumuricString(product.getDiscount());
             double subTotal = Utility.getNumuricString(product.sub_total);
 
@@ -480,7 +479,6 @@ public class CustomerIdintifyPage extends Fragment {
         zero = v.findViewById(R.id.zero);
         clear = v.findViewById(R.id.clear);
         go = v.findViewById(R.id.go);
-        clear = v.findViewById(R.id.clear);
         recyclerView = v.findViewById(R.id.recyclerview_id);
         discount = v.findViewById(R.id.txt_discount);
         txtSubtotal = v.findViewById(R.id.txt_subtotal);

@@ -65,7 +65,7 @@ public class Offers extends Fragment {
     private String rewardId, rewardLineId;
     private DBHelper dbHelper;
     private boolean showMainLayout = true;
-    private java.util.Calendar cBirthDay = java.util.Calendar.getInstance();
+    private Calendar cBirthDay = Calendar.getInstance();
     private String strBday = "";
     private boolean newCustomer = true;
     private Typeface typeface;
@@ -94,7 +94,6 @@ public class Offers extends Fragment {
 
         // Loaded before setValues, which applies it to the registration fields.
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
-        loadResources(view);
         createRewadsList();
         setValues();
         getDataFromField();
@@ -334,9 +333,9 @@ public class Offers extends Fragment {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // monthOfYear is zero-based, like Calendar.MONTH, so it is stored unchanged.
-            cBirthDay.set(java.util.Calendar.YEAR, year);
-            cBirthDay.set(java.util.Calendar.MONTH, monthOfYear);
-            cBirthDay.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
+            cBirthDay.set(Calendar.YEAR, year);
+            cBirthDay.set(Calendar.MONTH, monthOfYear);
+            cBirthDay.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             updateLabel();
         }
 

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Images_Download extends AsyncTask<String, String, Void> {
@@ -36,14 +35,12 @@ public abstract class Images_Download extends AsyncTask<String, String, Void> {
     }
 
     public void download(){
-        List<ImageIcon> iconList = new ArrayList<>();
-        iconList = database.getIconList();
+        List<ImageIcon> iconList = database.getIconList();
 
         for(ImageIcon icon : iconList){
 
             String url = icon.url;
             String image = icon.image;
-            String code = icon.code;
 
             pth = Utility.Create_ICON_DIR(context)+"/" + image;
 

@@ -16,7 +16,6 @@ public class ImageIcon {
 
     public ImageIcon(String url){
         this.url = url;
-        this.iconId = iconId;
     }
     public ImageIcon(){
 

@@ -193,8 +193,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	   * display_ip keeps its value here, as pos_ip and currency do in insertMyIp.
 	   */
 	  public  void insertIP(String ip,String currency){
-		  SQLiteDatabase db = null;
-				db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+				SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 				ContentValues values = new ContentValues();
 				values.put(KEY_ID, 1);
 				values.put(POS_IP, ip);
@@ -210,10 +209,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * none are pending.
 	 */
 	public List<ImageIcon> getIconList() {
-		SQLiteDatabase db = null;
 		List<ImageIcon> PList = new ArrayList<ImageIcon>();
 
-		db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		String selectQuery = "SELECT * FROM " + TABLE_IMAGES +" WHERE "+ IMG_IS_DOWNLOAD +" = 0" ;
 
 		Cursor   cursor = db.rawQuery(selectQuery, null);
@@ -278,8 +276,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		   * getLastProductDetails.
 		   */
 		  public void insertDataToTempTable(Product prod)throws SQLiteException{
-			SQLiteDatabase db = null;
-			db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
+			SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
 		    ContentValues values = new ContentValues();
 			values.put(ORDER_ID, prod.getId());
 			values.put(PRODUCT_NAME, prod.getName());
@@ -315,8 +312,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		   */
 		  public  int getTempLength(){
 		    int size;
-		    SQLiteDatabase db = null;
-			db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+			SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		    String selectQuery="SELECT * FROM "+TABLE_TEMP;
 		    Cursor cursor =db.rawQuery(selectQuery, null);
 		    size=cursor.getCount();
@@ -329,8 +325,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		   * True when the cart table has no rows.
 		   */
 		  public boolean isEmpty(){
-			  SQLiteDatabase db = null;
-			  db = DatabaseManager.getInstance(DBHelper.this).openDatabase(); 
+			  SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase(); 
 			  final String MY_QUERY = "SELECT * FROM "+ TABLE_TEMP ;
 		      Cursor mCursor = db.rawQuery(MY_QUERY, null); 
 		      boolean isEmpty;
@@ -351,8 +346,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		   * Removes every cart line of that order, whatever its product code.
 		   */
 		  public  void deleteRecord(String order_id){
-			  SQLiteDatabase db = null;
-			  db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
+			  SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
 			  db.delete(TABLE_TEMP, ORDER_ID+"=?", new String[]{String.valueOf(order_id)});
 			  DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 			  System.out.println("dddd "+order_id);
@@ -363,8 +357,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		   */
 		  public Product getLastProductDetails(){
 			  String selectQuery;
-			  SQLiteDatabase db = null;
-			  db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
+			  SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
 		      Product p=new Product();
 			  selectQuery = "SELECT  * FROM " + TABLE_TEMP +" ORDER BY "+KEY_ID+" DESC LIMIT 1";
 			  Cursor c =db.rawQuery(selectQuery, null);
@@ -394,8 +387,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public String getImageName(String code) {
 		String pName="";
 		String selectQuery;
-		SQLiteDatabase db = null;
-		db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		selectQuery = "SELECT  "+IMG_NAME+" FROM " + TABLE_IMAGES +" WHERE " + IMG_CODE +" = "+DatabaseUtils.sqlEscapeString(code);
 		Cursor c =db.rawQuery(selectQuery, null);
 		if (c.getCount() > 0){
@@ -414,8 +406,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public int getImageStatus(String iconName) {
 		int pName=0;
 		String selectQuery;
-		SQLiteDatabase db = null;
-		db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		selectQuery = "SELECT  "+IMG_IS_DOWNLOAD+" FROM " + TABLE_IMAGES +" WHERE " + IMG_NAME +" = "+DatabaseUtils.sqlEscapeString(iconName);
 		Cursor c =db.rawQuery(selectQuery, null);
 		if (c.getCount() > 0){
@@ -434,8 +425,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public List<String> getReawardImageNameList() {
 		List<String> pList=new ArrayList<>();
 		String selectQuery;
-		SQLiteDatabase db = null;
-		db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		selectQuery = "SELECT  "+IMG_NAME+" FROM " + TABLE_IMAGES +" WHERE " + IS_ENABLE +" = "+Utility.ENABLE_REWARD_IMAGE+" AND "+IMG_NAME+" != "+DatabaseUtils.sqlEscapeString("");
 		Cursor c =db.rawQuery(selectQuery, null);
 		if (c.getCount() > 0){
@@ -457,8 +447,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public String getReawardImageName() {
 		String pName="";
 		String selectQuery;
-		SQLiteDatabase db = null;
-		db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		selectQuery = "SELECT  "+IMG_NAME+" FROM " + TABLE_IMAGES +" WHERE " + IS_ENABLE +" = "+Utility.ENABLE_REWARD_IMAGE+" AND "+IMG_NAME+" != "+DatabaseUtils.sqlEscapeString("");
 		Cursor c =db.rawQuery(selectQuery, null);
 		if (c.getCount() > 0){
@@ -476,8 +465,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public List<Product> getProductDetailsList() {
 			  String selectQuery;
-			  SQLiteDatabase db = null;
-			  db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
+			  SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
 		      List<Product> pList=new ArrayList<Product>();
 		      
 			  selectQuery = "SELECT  * FROM " + TABLE_TEMP +" ORDER BY "+KEY_ID+" DESC ";
@@ -547,10 +535,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Reads the newest image row, or returns null when the table is empty.
 	 */
 	public byte[] getImage() {
-		SQLiteDatabase db = null;
 	    byte[] image=null;
         
-        db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
+        SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
 		 String selectQuery="SELECT * FROM "+TABLE_IMAGE+" ORDER BY "+KEY_ID+" DESC LIMIT 1";
 		 Cursor cursor =db.rawQuery(selectQuery, null);
 		 if (cursor.getCount() > 0) {
@@ -595,8 +582,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * True when image_table has no rows.
 	 */
 	public boolean isImgEmpty(){
-		  SQLiteDatabase db = null;
-		  db = DatabaseManager.getInstance(DBHelper.this).openDatabase(); 
+		  SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase(); 
 		  final String MY_QUERY = "SELECT * FROM "+ TABLE_IMAGE ;
 	      Cursor mCursor = db.rawQuery(MY_QUERY, null); 
 	      boolean isEmpty;
@@ -619,8 +605,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public void  resetTable(){  
 		//Delete all rows from table
-		SQLiteDatabase db = null;
-		db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
+		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();  
 		db.delete(TABLE_TEMP, null, null);
 		db.delete(TABLE_IMAGE, null, null);
         DatabaseManager.getInstance(DBHelper.this).closeDatabase();
@@ -632,10 +617,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * when none is saved.
 	 */
 	public String getIp() {
-		SQLiteDatabase db = null;
 	    String id="";
         
-        db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		String selectQuery="SELECT * FROM "+TABLE_IP+" ORDER BY "+KEY_ID+" DESC LIMIT 1";
 		 Cursor cursor =db.rawQuery(selectQuery, null);
 		 if (cursor.getCount() > 0) {
@@ -653,10 +637,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * The result is "" when no row exists.
 	 */
 	public String getCurrency() {
-		SQLiteDatabase db = null;
 		String id="";
 
-		db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		String selectQuery="SELECT * FROM "+TABLE_IP+" ORDER BY "+KEY_ID+" DESC LIMIT 1";
 		Cursor cursor =db.rawQuery(selectQuery, null);
 		System.out.println("sdssfsf 3 "+cursor.getCount());
@@ -717,8 +700,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public  boolean isRegister(){
 		boolean isRegisted;
-		SQLiteDatabase db = null;
-		db = DatabaseManager.getInstance(DBHelper.this).openDatabase(); 
+		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase(); 
 	    Cursor cursor =db.rawQuery("SELECT * FROM "+TABLE_DISPLAY+" ORDER BY id LIMIT 1", null);
 	    if(cursor.getCount()>0){
 	    	isRegisted=true;
@@ -736,10 +718,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Returns the display IP from the single table_ip row, or "" when none is saved.
 	 */
 	public String getSavedIP(){
-		SQLiteDatabase db = null;
 	    String result="";
         
-        db = DatabaseManager.getInstance(DBHelper.this).openDatabase(); 
+        SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase(); 
 	    Cursor cursor =db.rawQuery("SELECT * FROM "+TABLE_IP+" ORDER BY id LIMIT 1", null);
 	    if(cursor.getCount()>0){
 	    	 cursor.moveToFirst();
@@ -757,9 +738,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * display_type is TEXT with default '0', read here as an int.
 	 */
 	public Display getDisplay(){
-		  SQLiteDatabase db = null;
 		  
-		  db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
+		  SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		  Display mDisplay=new Display();
 		  Cursor cursor =db.rawQuery("SELECT * FROM "+TABLE_DISPLAY, null);
 		   if (cursor.getCount() > 0){

@@ -51,10 +51,7 @@ public class Utility {
     public static double getNumuricString(String v) {
         NumberFormat format = NumberFormat.getInstance();
         try {
-            Number number = format.parse(v);
-            double d = number.doubleValue();
-
-            return d;
+            return format.parse(v).doubleValue();
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -80,9 +77,7 @@ public class Utility {
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. For example, a
             // 1000x1000 image takes about 2 MB rather than 4 MB.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-
-            return b;
+            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
