@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity  {
     Timer timer;
     TimerTask timerTask;
     final Handler handlerJob = new Handler();
-    private WiFITCP udpTPC;
+    private WiFITCP tcpServer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity  {
         // What onCreate started ends with this screen, so a new one starts them again alone.
         stoptimertask();
         handlerIp.removeCallbacks(checkIpChange);
-        udpTPC.stop();
+        tcpServer.stop();
     }
 
 
@@ -118,31 +118,31 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     public void insertViaSocket() {
-        udpTPC = new WiFITCP(context) {
+        tcpServer = new WiFITCP(context) {
             @Override
             public boolean writeDataOnBd(List<Product> productList, byte[] img) {
                 // The temp table is cleared before the check. If the first product has isEmpty ==
                 // 1, the table is left empty. The list must hold at least one element.
                 db.resetTable();
-                String Ip = "";
+                String ip = "";
                 if (productList.get(0).isEmpty != 1) {
                     for (int i = 0; i < productList.size(); i++) {
                         db.insertDataToTempTable(productList.get(i));
 
-                        // Ip ends up as the last product's IP.
-                        Ip = productList.get(i).getIp();
+                        // ip ends up as the last product's IP.
+                        ip = productList.get(i).getIp();
 
                     }
 
                     // The first image is inserted and later ones overwrite it.
                     if (db.isImgEmpty()) {     //check if there are images
-                        db.insertImage(img, Ip);
+                        db.insertImage(img, ip);
                     } else {
-                        db.updateImage(img, Ip);
+                        db.updateImage(img, ip);
                     }
 
                     System.out.println("sdssfsf 1 " + productList.get(0).getCurrency());
-                    db.insertIP(Ip, productList.get(0).getCurrency());
+                    db.insertIP(ip, productList.get(0).getCurrency());
                 }
 
                 return true;
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity  {
 
         };
 
-        Thread thread = new Thread(udpTPC);
+        Thread thread = new Thread(tcpServer);
         thread.start();
 
     }
@@ -209,11 +209,11 @@ public class MainActivity extends AppCompatActivity  {
     };
 
     public boolean isIPChange() {
-        String getIp = getIp();
+        String ip = getIp();
 
         // Returns true whenever the current IP differs from the stored one, including the very
         // first check.
-        if (getIp.equals(db.getSavedIP())) {
+        if (ip.equals(db.getSavedIP())) {
             return false;
         } else {
             return true;
@@ -222,21 +222,21 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     public String getIp() {
-        String getIp = "";
+        String ip = "";
         try {
             WifiManager wifiMgr = (WifiManager) context.getSystemService(WIFI_SERVICE);
             @SuppressLint("HardwareIds")
             WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
 
-            getIp = Formatter.formatIpAddress(ipAddress);
+            ip = Formatter.formatIpAddress(ipAddress);
 
         } catch (Exception e) {
             e.printStackTrace();
-            getIp = "0.0.0.0";
+            ip = "0.0.0.0";
         }
 
-        return getIp;
+        return ip;
 
     }
 
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity  {
 
 
     private class SubDownLoad extends DownloadProduct {
-        public SubDownLoad(Context context, String appKey, String displayKey, String usercode, Boolean recallDownload) {
-            super(context, appKey, displayKey, usercode, recallDownload);
+        public SubDownLoad(Context context, String appKey, String displayKey, String userName, Boolean isAutoDownload) {
+            super(context, appKey, displayKey, userName, isAutoDownload);
         }
 
         @Override
@@ -305,13 +305,13 @@ public class MainActivity extends AppCompatActivity  {
 
     }
 
-    public void uploadIP(String IP) {
+    public void uploadIP(String ip) {
         Calendar c = Calendar.getInstance();
         // The timestamp uses the device's default time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String formattedDate = df.format(c.getTime());
 
-        new UploadIP(context, db.getDisplay().displayMasterKey, "2", db.getDisplay().displayKey, db.getDisplay().displyaID, IP, formattedDate) {
+        new UploadIP(context, db.getDisplay().displayMasterKey, "2", db.getDisplay().displayKey, db.getDisplay().displyaID, ip, formattedDate) {
             @Override
             public void sucses() {
 

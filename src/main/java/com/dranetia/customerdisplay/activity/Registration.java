@@ -50,11 +50,11 @@ public class Registration extends AppCompatActivity {
     ProgressDialog pDialog;
     private LinearLayout instruction_layout;
 
-    public String androidId, AndroidVersion, sreenSize, _MODEL, _BRAND, _DEVICE, androidOS;
+    public String androidId, androidVersion, sreenSize, model, brand, device, androidOS;
     DBHelper dbHelper;
     Context context;
     Typeface face;
-    TextView ipAddress, Model;
+    TextView ipAddress, txtModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,11 +173,11 @@ public class Registration extends AppCompatActivity {
                         Settings.Secure.ANDROID_ID);
 
                 // The version and the OS fields both carry the same release string.
-                AndroidVersion = android.os.Build.VERSION.RELEASE;
+                androidVersion = android.os.Build.VERSION.RELEASE;
                 androidOS = android.os.Build.VERSION.RELEASE;
-                _MODEL = android.os.Build.MODEL;
-                _BRAND = android.os.Build.BRAND;
-                _DEVICE = android.os.Build.DEVICE;
+                model = android.os.Build.MODEL;
+                brand = android.os.Build.BRAND;
+                device = android.os.Build.DEVICE;
 
                 // An empty code never reaches the network. A code made only of spaces is not
                 // caught here.
@@ -192,8 +192,8 @@ public class Registration extends AppCompatActivity {
                     if (InternetConnection.checkConnection(context)) {
                         CDisplayRegistration cDisplayRegistration =
                                 new CDisplayRegistration(context, varifycode,
-                                        androidId, AndroidVersion, androidOS, _MODEL,
-                                        _BRAND, _DEVICE, sreenSize){
+                                        androidId, androidVersion, androidOS, model,
+                                        brand, device, sreenSize){
                                     // On a failed or rejected registration the dialog closes and
                                     // the user stays on this screen to retry.
                                     @Override
@@ -248,8 +248,8 @@ public class Registration extends AppCompatActivity {
     private class SubDownLoad extends DownloadProduct {
 
         public SubDownLoad(Context context, String displayMasterKey,
-                           String displayKey, String activity, Boolean silent) {
-            super(context, displayMasterKey, displayKey, activity, silent);
+                           String displayKey, String userName, Boolean isAutoDownload) {
+            super(context, displayMasterKey, displayKey, userName, isAutoDownload);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class Registration extends AppCompatActivity {
             ipAddress.setText("Something went wrong. Please check the WIFI connection");
         }
         // The model is shown whatever the Wi-Fi result was.
-        Model.setText("Device Model : " + DeviceName.getDeviceName());
+        txtModel.setText("Device Model : " + DeviceName.getDeviceName());
     }
 
     public void keyBoardClick() {
@@ -465,7 +465,7 @@ public class Registration extends AppCompatActivity {
         help = findViewById(R.id.help_layout);
         skip = findViewById(R.id.btn_skip);
         ipAddress = findViewById(R.id.ip_address);
-        Model = findViewById(R.id.txt_model);
+        txtModel = findViewById(R.id.txt_model);
         instruction_layout = findViewById(R.id.instruction_layout);
     }
 }

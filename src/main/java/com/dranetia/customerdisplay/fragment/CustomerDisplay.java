@@ -73,7 +73,7 @@ public class CustomerDisplay extends Fragment implements IOnBackPressed {
 
     }
 
-    Handler setData;
+    Handler refreshHandler;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -92,10 +92,10 @@ public class CustomerDisplay extends Fragment implements IOnBackPressed {
         dbHelper = new DBHelper(context);
         // The Handler is created on the main thread, so the refresh runnable runs on the UI thread
         // and may update views directly.
-        setData = new Handler();
+        refreshHandler = new Handler();
         // post only queues the first refresh, which runs after onCreateView returns. By then
         // setList has created the adapter that updateList relies on.
-        setData.post(setDatatoView);
+        refreshHandler.post(setDatatoView);
         sendEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class CustomerDisplay extends Fragment implements IOnBackPressed {
             }
             // Reposting from inside run keeps the loop going until onDestroyView removes it. Each
             // tick reloads from the database on the main thread.
-            setData.postDelayed(this, 1000);
+            refreshHandler.postDelayed(this, 1000);
             System.out.println("koko");
 
         }
@@ -211,7 +211,7 @@ public class CustomerDisplay extends Fragment implements IOnBackPressed {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        setData.removeCallbacks(setDatatoView);
+        refreshHandler.removeCallbacks(setDatatoView);
     }
 
     /**

@@ -64,7 +64,7 @@ public class CustomerIdintifyPage extends Fragment {
     private Bitmap bitmap;
     private Context context;
     private List<String > rewardsImgList;
-    private Handler setData;
+    private Handler refreshHandler;
     private int count = 0, imageindex = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class CustomerIdintifyPage extends Fragment {
             e.printStackTrace();
         }
 
-        setData = new Handler();
-        setData.post(setDatatoView);
+        refreshHandler = new Handler();
+        refreshHandler.post(setDatatoView);
         setBackgroungImage();
 
 
@@ -281,14 +281,14 @@ public class CustomerIdintifyPage extends Fragment {
             }
             // The runnable posts itself again each time, which keeps the one-second loop going until
             // onDestroyView. The first run is posted with no delay in onCreateView.
-            setData.postDelayed(this, 1000);
+            refreshHandler.postDelayed(this, 1000);
         }
     };
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        setData.removeCallbacks(setDatatoView);
+        refreshHandler.removeCallbacks(setDatatoView);
     }
 
     public void keyBoardClick() {

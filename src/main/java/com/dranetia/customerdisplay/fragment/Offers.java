@@ -209,7 +209,7 @@ public class Offers extends Fragment {
         List<Rewards> rewards = dbHelper.getAllEarnedRewards();
         OfferListAdapter offerListAdapter = new OfferListAdapter(rewards, context) {
             @Override
-            public void itemSelect(String itemCode, String itemNmae, String optinalID) {
+            public void itemSelect(String name, String code, String tableId) {
                 Customer customer = dbHelper.getCustomer();
                 if (customer != null ) {
                     // A stored customer without a first name is treated like no customer, and must
@@ -227,9 +227,9 @@ public class Offers extends Fragment {
                 }
                 // The first argument is shown to the user, while the second and third are what the
                 // redeem job receives.
-                txt_reward_item.setText(itemCode);
-                rewardId = itemNmae;
-                rewardLineId = optinalID;
+                txt_reward_item.setText(name);
+                rewardId = code;
+                rewardLineId = tableId;
             }
         };
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

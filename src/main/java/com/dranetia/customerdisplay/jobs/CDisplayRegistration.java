@@ -82,12 +82,12 @@ public abstract class CDisplayRegistration  extends AsyncTask<String, Void, Stri
                 // Status 1 requires all four display fields. If any one is missing, the code
                 // throws and ends in somthingWentWrong instead of loginauth.
                 if (profile.getInt("Status") == 1) {
-                    Display log = new Display();
-                    log.displayKey = profile.getString("display_key");
-                    log.displyaID = profile.getString("display_id");
-                    log.displayMasterKey = profile.getString("master_key");
-                    log.displayType = profile.getInt("loyalty_display");
-                    loginauth(log);
+                    Display display = new Display();
+                    display.displayKey = profile.getString("display_key");
+                    display.displyaID = profile.getString("display_id");
+                    display.displayMasterKey = profile.getString("master_key");
+                    display.displayType = profile.getInt("loyalty_display");
+                    loginauth(display);
                 } else {
                     error();
                 }

@@ -209,11 +209,11 @@ public abstract class DownloadProduct extends AsyncTask<String, Void, String>
                             JSONArray productImgArray = profile.getJSONArray("product_images");
                             Log.d(TAG,"Array == product_imgs  "+productImgArray.toString());
                             for (int prod = 0; prod < product_image_count; prod++){
-                                JSONObject proImgArrays = new JSONObject(productImgArray.getString(prod));
+                                JSONObject productImgData = new JSONObject(productImgArray.getString(prod));
                                 ImageIcon ii = new ImageIcon();
-                                int imageId = proImgArrays.getInt("image_id");
-                                String productCode = proImgArrays.getString("product_code");
-                                String imgName = proImgArrays.getString("image_name");
+                                int imageId = productImgData.getInt("image_id");
+                                String productCode = productImgData.getString("product_code");
+                                String imgName = productImgData.getString("image_name");
 
                                 ii.code = productCode;
                                 ii.iconId = imgName;

@@ -19,11 +19,11 @@ public abstract class Images_Download extends AsyncTask<String, String, Void> {
     Context context;
     DBHelper database;
     String pth;
-    Boolean isASuto;
+    Boolean isAuto;
 
-    public Images_Download(Context context, Boolean isASuto){
+    public Images_Download(Context context, Boolean isAuto){
         this.context = context;
-        this.isASuto = isASuto;
+        this.isAuto = isAuto;
         System.out.println("ddddggggjjjj Trial_Images_Download constructor ");
         database = new DBHelper(context);
     }

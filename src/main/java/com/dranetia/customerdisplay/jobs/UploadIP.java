@@ -31,18 +31,18 @@ public abstract class UploadIP extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... strings)
     {
-        HashMap<String, String> NameValuePairs = new HashMap<>();
-        NameValuePairs.put("action", "UPLOAD_DATA");
-        NameValuePairs.put("master_key", master_key);
-        NameValuePairs.put("app_type", app_type);
-        NameValuePairs.put("display_key", display_key);
-        NameValuePairs.put("display_id", display_id);
-        NameValuePairs.put("network_ip", network_ip);
-        NameValuePairs.put("change_datetime", change_datetime);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "UPLOAD_DATA");
+        params.put("master_key", master_key);
+        params.put("app_type", app_type);
+        params.put("display_key", display_key);
+        params.put("display_id", display_id);
+        params.put("network_ip", network_ip);
+        params.put("change_datetime", change_datetime);
         dbHelper = new DBHelper(context);
 
         ServiceHandler serviceHandler = new ServiceHandler(context);
-        return serviceHandler.makeHttpRequest(API.IP_UPLOAD, ServiceHandler.POST, NameValuePairs);
+        return serviceHandler.makeHttpRequest(API.IP_UPLOAD, ServiceHandler.POST, params);
     }
 
     @Override

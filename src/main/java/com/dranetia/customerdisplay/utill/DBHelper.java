@@ -209,7 +209,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * none are pending.
 	 */
 	public List<ImageIcon> getIconList() {
-		List<ImageIcon> PList = new ArrayList<ImageIcon>();
+		List<ImageIcon> iconList = new ArrayList<ImageIcon>();
 
 		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		String selectQuery = "SELECT * FROM " + TABLE_IMAGES +" WHERE "+ IMG_IS_DOWNLOAD +" = 0" ;
@@ -218,17 +218,17 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (cursor.getCount() > 0) {
 			 cursor.moveToFirst();
 			do {
-				ImageIcon contact = new ImageIcon();
-				contact.url=cursor.getString(cursor.getColumnIndex(IMG_URL));
-				contact.image=cursor.getString(cursor.getColumnIndex(IMG_NAME));
-				contact.code=cursor.getString(cursor.getColumnIndex(IMG_CODE));
-				PList.add(contact);
+				ImageIcon icon = new ImageIcon();
+				icon.url=cursor.getString(cursor.getColumnIndex(IMG_URL));
+				icon.image=cursor.getString(cursor.getColumnIndex(IMG_NAME));
+				icon.code=cursor.getString(cursor.getColumnIndex(IMG_CODE));
+				iconList.add(icon);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 
-		return PList;
+		return iconList;
 
 	}
 		   
@@ -617,7 +617,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * when none is saved.
 	 */
 	public String getIp() {
-	    String id="";
+	    String ip="";
         
         SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		String selectQuery="SELECT * FROM "+TABLE_IP+" ORDER BY "+KEY_ID+" DESC LIMIT 1";
@@ -625,19 +625,19 @@ public class DBHelper extends SQLiteOpenHelper {
 		 if (cursor.getCount() > 0) {
 			 cursor.moveToFirst();
              do{  
-				 id=cursor.getString(cursor.getColumnIndex(POS_IP));
+				 ip=cursor.getString(cursor.getColumnIndex(POS_IP));
 			 }while(cursor.moveToNext());
 		 }
 		 cursor.close();
 		 DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 		 
-		return id;
+		return ip;
 	}
 	/**
 	 * The result is "" when no row exists.
 	 */
 	public String getCurrency() {
-		String id="";
+		String currency="";
 
 		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 		String selectQuery="SELECT * FROM "+TABLE_IP+" ORDER BY "+KEY_ID+" DESC LIMIT 1";
@@ -645,36 +645,36 @@ public class DBHelper extends SQLiteOpenHelper {
 		System.out.println("sdssfsf 3 "+cursor.getCount());
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-				id=cursor.getString(cursor.getColumnIndex(CURRENCY));
+				currency=cursor.getString(cursor.getColumnIndex(CURRENCY));
 		}
 		cursor.close();
 		DatabaseManager.getInstance(DBHelper.this).closeDatabase();
-		System.out.println("sdssfsf 2 "+id);
+		System.out.println("sdssfsf 2 "+currency);
 
-		return id;
+		return currency;
 	}
 	/**
 	 * No id is given, so SQLite assigns the next rowid; on an empty table that is 1, the row
 	 * addDisplayBackgroundImage updates. Calling this again adds another row rather than replacing
 	 * it.
 	 */
-	public  void addDisplay(Display key) {
+	public  void addDisplay(Display display) {
 		ContentValues values = new ContentValues();
 		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
-		values.put(DISPLAY_ID, key.displyaID);
-		values.put(DISPLAY_KEY, key.displayKey);
-		values.put(MASTER_KEY, key.displayMasterKey);
-		values.put(DISPLAY_TYPE,key.displayType);
+		values.put(DISPLAY_ID, display.displyaID);
+		values.put(DISPLAY_KEY, display.displayKey);
+		values.put(MASTER_KEY, display.displayMasterKey);
+		values.put(DISPLAY_TYPE,display.displayType);
 		db.insert(TABLE_DISPLAY, null, values);
 		DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 	}
 	/**
 	 * Updates only the display row with id 1; it does nothing when the display is not registered.
 	 */
-	public  void addDisplayBackgroundImage(Display key) {
+	public  void addDisplayBackgroundImage(Display display) {
 		ContentValues values = new ContentValues();
 		SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
-		values.put(BACKGROUND_IMAGE, key.backgroung_image);
+		values.put(BACKGROUND_IMAGE, display.backgroung_image);
 		db.update(TABLE_DISPLAY, values, KEY_ID+" = 1 ", null);
 		DatabaseManager.getInstance(DBHelper.this).closeDatabase();
 	}
@@ -760,12 +760,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Writes id 1 of table_ip, keeping its pos_ip and currency.
 	 */
-	public  void insertMyIp(String x){
+	public  void insertMyIp(String ip){
 		  
 		  ContentValues values = new ContentValues (); 
 		  SQLiteDatabase db = DatabaseManager.getInstance(DBHelper.this).openDatabase();
 	      values.put(KEY_ID, 1);
-	      values.put(DISPLAY_IP, x);
+	      values.put(DISPLAY_IP, ip);
 	      if (db.update(TABLE_IP, values, KEY_ID + " = ?", new String[]{"1"}) == 0)
 	          db.insert(TABLE_IP, null, values);
 	      DatabaseManager.getInstance(DBHelper.this).closeDatabase();

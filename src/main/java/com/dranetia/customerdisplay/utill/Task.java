@@ -8,7 +8,7 @@ import java.net.Socket;
 public abstract class Task extends AsyncTask<String, Void, String> {
 
 
-    Socket s;
+    Socket socket;
     DataOutputStream dos;
     String ip;
     String email;
@@ -22,18 +22,18 @@ public abstract class Task extends AsyncTask<String, Void, String> {
         System.out.println("rrrr  " + email+" "+ip);
 
         try {
-            s = new Socket(ip, 50505);
-            dos = new DataOutputStream(s.getOutputStream());
+            socket = new Socket(ip, 50505);
+            dos = new DataOutputStream(socket.getOutputStream());
             dos.writeUTF(email);
             dos.close();
-            s.close();
+            socket.close();
             System.out.println("fdfd " + email);
             return email;
         } catch (Exception e) {
             System.out.println("fdfd " + e);
             try {
-                if (s != null)
-                    s.close();
+                if (socket != null)
+                    socket.close();
             } catch (Exception ignored) {
             }
         }
