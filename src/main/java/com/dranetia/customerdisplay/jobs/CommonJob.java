@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public abstract class CommonJob extends AsyncTask<String, String, String> {
     private ProgressDialog pDialog;
-    boolean isAuto = false;
+    boolean isNotBackground = false;
     Context context;
 
     int method = -1;
@@ -32,7 +32,7 @@ public abstract class CommonJob extends AsyncTask<String, String, String> {
         this.params = params;
         this.method = method;
         this.url = url;
-        this.isAuto = isNotBackground;
+        this.isNotBackground = isNotBackground;
 
     }
 
@@ -42,7 +42,7 @@ public abstract class CommonJob extends AsyncTask<String, String, String> {
 
         // A ProgressDialog needs a context that can host a window, so pass an Activity when
         // isNotBackground is true.
-        if (isAuto) {
+        if (isNotBackground) {
             pDialog = new ProgressDialog(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -64,9 +64,9 @@ public abstract class CommonJob extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        // pDialog is created only when isAuto is true, so this check must match the one in
+        // pDialog is created only when isNotBackground is true, so this check must match the one in
         // onPreExecute.
-        if (isAuto) {
+        if (isNotBackground) {
             pDialog.dismiss();
         }
 
